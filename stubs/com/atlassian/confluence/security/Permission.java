@@ -1,0 +1,6 @@
+/* Stand-in for the host's API: the host provides this class at run time; this plain version lets the plug-in build and run outside it. */
+package com.atlassian.confluence.security;
+
+public enum Permission {
+    VIEW
+}
