@@ -144,6 +144,7 @@ class AcdcMacroTest {
         assertEquals(Collections.singleton(
             "hu.evbeno.plugin.confluence.advanced-children-display-for-confluence:acnc-common-resources"),
             host.pageBuilderService.getRequiredWebResources());
-        host.webResource("hu.evbeno.plugin.confluence.advanced-children-display-for-confluence:acnc-common-resources");
+        String files = host.webResource("hu.evbeno.plugin.confluence.advanced-children-display-for-confluence:acnc-common-resources");
+        assertTrue(files.contains("<style>") && files.contains("<script>"));
     }
 }
