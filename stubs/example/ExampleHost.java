@@ -64,8 +64,21 @@ public final class ExampleHost {
         return ExampleHost.class.getResourceAsStream("/" + location);
     }
 
-    /** Creates the macro that the descriptor registers and calls it on the Home page. */
-    public String renderMacro(Map<String, String> parameters, String outputType) throws Exception {
+    /**
+     * Creates the macro that the descriptor registers and calls it on the Home page, with the arguments:
+     * macro parameters as key=value, and the output type (display, the default, or pdf).
+     */
+    public String renderMacro(String... args) throws Exception {
+        Map<String, String> parameters = new HashMap<>();
+        String outputType = "display";
+        for (String arg : args) {
+            String[] pair = arg.split("=", 2);
+            if (pair.length == 2) {
+                parameters.put(pair[0], pair[1]);
+            } else {
+                outputType = arg;
+            }
+        }
         Element macro = (Element) descriptor.getElementsByTagName("xhtml-macro").item(0);
         Macro instance = (Macro) Class.forName(macro.getAttribute("class"))
             .getConstructor(PageBuilderService.class, PermissionManager.class, PageManager.class, SettingsManager.class)
@@ -96,17 +109,7 @@ public final class ExampleHost {
 
     public static void main(String[] args) throws Exception {
         ExampleHost host = new ExampleHost();
-        Map<String, String> parameters = new HashMap<>();
-        String outputType = "display";
-        for (String arg : args) {
-            String[] pair = arg.split("=", 2);
-            if (pair.length == 2) {
-                parameters.put(pair[0], pair[1]);
-            } else {
-                outputType = arg;
-            }
-        }
-        String macroHtml = host.renderMacro(parameters, outputType);
+        String macroHtml = host.renderMacro(args);
         StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset='utf-8'><title>Child pages</title>\n");
         for (String key : host.pageBuilderService.getRequiredWebResources()) {
             page.append(host.webResource(key));

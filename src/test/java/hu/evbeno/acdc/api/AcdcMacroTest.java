@@ -10,8 +10,6 @@ import com.atlassian.confluence.user.ConfluenceUser;
 import example.ExampleHost;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -29,15 +27,6 @@ class AcdcMacroTest {
         host = new ExampleHost();
     }
 
-    private String render(String outputType, String... keyValues) throws Exception {
-        Map<String, String> parameters = new HashMap<>();
-        for (String keyValue : keyValues) {
-            String[] pair = keyValue.split("=", 2);
-            parameters.put(pair[0], pair[1]);
-        }
-        return host.renderMacro(parameters, outputType);
-    }
-
     private static String link(int id, String title) {
         return "<a href='http://localhost:8090/pages/viewpage.action?pageId=" + id + "' target='_top'>" + title + "</a>";
     }
@@ -49,7 +38,7 @@ class AcdcMacroTest {
 
     @Test
     void rendersTheChildTreeWithPageLinks() throws Exception {
-        String html = render("display");
+        String html = host.renderMacro("display");
         assertTrue(html.startsWith("<div class='metainf-acdc-orig'><ul class='pages-ul open-pages' id='page-commander-ul-1'><li class='page'><span>"
             + link(2, "Guide")));
         assertTrue(html.contains("id='page-commander-ul-2'><li class='page'><span>" + link(4, "Advanced")));
@@ -61,39 +50,39 @@ class AcdcMacroTest {
     @ParameterizedTest
     @CsvSource({"DOC:Guide, 2", "Guide, 2", "Nowhere, 1"})
     void startsAtTheParentPageOrElseAtTheCurrentPage(String parentPage, int rootId) throws Exception {
-        assertTrue(render("display", "parentPage=" + parentPage)
+        assertTrue(host.renderMacro("display", "parentPage=" + parentPage)
             .startsWith("<div class='metainf-acdc-orig'><ul class='pages-ul open-pages' id='page-commander-ul-" + rootId + "'>"));
     }
 
     @Test
     void stopsAtTheDepthOfDescendants() throws Exception {
-        String html = render("display", "depthOfDescendants=2");
+        String html = host.renderMacro("display", "depthOfDescendants=2");
         assertTrue(html.contains(link(4, "Advanced")));
         assertFalse(html.contains(link(6, "Internals")));
     }
 
     @Test
     void listsHeadingsInTheLevelRangeNestedAndTheRootsOnlyWhenAsked() throws Exception {
-        String html = render("display", "minimumHeadingLevel=2", "maximumHeadingLevel=3");
+        String html = host.renderMacro("display", "minimumHeadingLevel=2", "maximumHeadingLevel=3");
         assertTrue(html.contains("id='header-commander-ul-3'>" + heading(3, "Reference", "API")
             + "<ul>" + heading(3, "Reference", "Calls") + heading(3, "Reference", "Errors") + "</ul></ul>"));
         assertFalse(html.contains("#Guide-Install"));
         assertFalse(html.contains("#Guide-Tips"));
         assertFalse(html.contains("#Home-About"));
 
-        html = render("display", "showParentPageHeaders=true");
+        html = host.renderMacro("display", "showParentPageHeaders=true");
         assertTrue(html.startsWith("<div class='metainf-acdc-orig'><ul class='header-ul closed-headers' id='header-commander-ul-0'>"
             + heading(1, "Home", "Welcome") + "<ul>" + heading(1, "Home", "About") + "</ul></ul><ul class='pages-ul"));
     }
 
     @Test
     void filtersPagesByLabel() throws Exception {
-        String html = render("display", "filteringLabel=other,draft", "whiteList=Whitelist");
+        String html = host.renderMacro("display", "filteringLabel=other,draft", "whiteList=Whitelist");
         assertTrue(html.contains(link(2, "Guide")));
         assertFalse(html.contains(link(3, "Reference")));
         assertFalse(html.contains(link(4, "Advanced")));
 
-        html = render("display", "filteringLabel=draft");
+        html = host.renderMacro("display", "filteringLabel=draft");
         assertFalse(html.contains(link(2, "Guide")));
         assertFalse(html.contains(link(4, "Advanced")));
         assertTrue(html.contains(link(3, "Reference")));
@@ -101,29 +90,29 @@ class AcdcMacroTest {
 
     @Test
     void leavesOutPagesTheReaderMayNotViewWithTheirSubtree() throws Exception {
-        String html = render("display");
+        String html = host.renderMacro("display");
         assertTrue(html.contains(link(3, "Reference")));
         assertFalse(html.contains(link(5, "Secrets")));
         assertFalse(html.contains(link(7, "Vault")));
 
         AuthenticatedUserThreadLocal.set(new ConfluenceUser("admin"));
-        assertTrue(render("display").contains(link(7, "Vault")));
+        assertTrue(host.renderMacro("display").contains(link(7, "Vault")));
     }
 
     @Test
     void startsListsClosedOrOpenWithMatchingCommanders() throws Exception {
-        String html = render("display");
+        String html = host.renderMacro("display");
         assertFalse(html.contains("closed-pages"));
         assertFalse(html.contains("page-commander-icon"));
         assertTrue(html.contains("<span class='commander-open-plus-minus-circle left' id='header-commander-icon-0'"
             + " title='Open headers of this page.'></span></li><ul class='header-ul closed-headers' id='header-commander-ul-0'>"));
 
-        html = render("display", "openablePageTree=true");
+        html = host.renderMacro("display", "openablePageTree=true");
         assertTrue(html.contains("<ul class='pages-ul open-pages' id='page-commander-ul-1'>"));
         assertTrue(html.contains("<span class='page-commander-open-plus-minus-circle left' id='page-commander-icon-2'"
             + " title='Open children of this page.'></span><ul class='pages-ul closed-pages' id='page-commander-ul-2'>"));
 
-        html = render("display", "openablePageTree=true", "expandPages=Expand all", "expandHeaders=Expand all");
+        html = host.renderMacro("display", "openablePageTree=true", "expandPages=Expand all", "expandHeaders=Expand all");
         assertFalse(html.contains("closed-"));
         assertTrue(html.contains("<span class='page-commander-close-plus-minus-circle left' id='page-commander-icon-2'"));
         assertTrue(html.contains("<span class='commander-close-plus-minus-circle left' id='header-commander-icon-0'"
@@ -132,7 +121,7 @@ class AcdcMacroTest {
 
     @Test
     void opensHeaderListsWithoutCommandersInPdf() throws Exception {
-        String html = render("pdf");
+        String html = host.renderMacro("pdf");
         assertFalse(html.contains("header-commander-icon"));
         assertFalse(html.contains("closed-headers"));
         assertTrue(html.contains("<span>" + link(2, "Guide") + "</span></li><ul class='header-ul ' id='header-commander-ul-0'>"));
@@ -140,7 +129,7 @@ class AcdcMacroTest {
 
     @Test
     void requiresTheWebResourceThatTheDescriptorDeclares() throws Exception {
-        render("display");
+        host.renderMacro("display");
         assertEquals(Collections.singleton(
             "hu.evbeno.plugin.confluence.advanced-children-display-for-confluence:acnc-common-resources"),
             host.pageBuilderService.getRequiredWebResources());
