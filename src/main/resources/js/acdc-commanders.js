@@ -14,11 +14,11 @@
         var opening = icon.className.indexOf('commander-open-') >= 0;
         if (match[1] === 'header') {
             list.classList.toggle('closed-headers', !opening);
-            icon.title = (opening ? 'Close' : 'Open') + ' headers of this page.';
         } else {
             list.classList.toggle('closed-pages', !opening);
             list.classList.toggle('open-pages', opening);
         }
+        icon.title = (opening ? 'Close ' : 'Open ') + (match[1] === 'header' ? 'headers' : 'children') + ' of this page.';
         icon.className = opening ? icon.className.replace('commander-open-', 'commander-close-')
             : icon.className.replace('commander-close-', 'commander-open-');
     });

@@ -269,7 +269,7 @@ public class HtmlCodeGenerator {
             cpCommander.append("<span ");
             cpCommander.append("class='page-commander-" + openOrClose + "-" + headerCommanderIcon.getCssClassPost() + " " + orientation + "'");
             cpCommander.append(" id='page-commander-icon-" + id + "'");
-            cpCommander.append(" title='Open children of this page.'");
+            cpCommander.append(" title='" + ( expandPages ? "Close" : "Open" ) + " children of this page.'");
             cpCommander.append("></span>");
         }
         return cpCommander.toString();
