@@ -72,8 +72,8 @@ public class AcdcMacro implements Macro {
         if ( outputType.equals("pdf")) {
             htmlCodeGenerator.setPdfOutputType();
         }
-        AcdcPage pageList = pagesService.collectPages();
-        return htmlCodeGenerator.acdcPageToHtml(pageList);
+        AcdcPage pageTree = pagesService.collectPages();
+        return htmlCodeGenerator.acdcPageToHtml(pageTree);
     }
 
     @Override

@@ -38,9 +38,9 @@ public enum ViewFormat {
         // Null or unmatched input keeps CHILDREN_DISPLAY. The loop does not stop at a match, so if
         // two members shared a display string the last one would win.
         if ( viewFormatInputString != null ) {
-            for ( ViewFormat tocViewFormat : ViewFormat.values() ) {
-                if ( viewFormatInputString.equals(tocViewFormat.getDisplayString()) ) {
-                    viewFormat = tocViewFormat;
+            for ( ViewFormat viewFormatMember : ViewFormat.values() ) {
+                if ( viewFormatInputString.equals(viewFormatMember.getDisplayString()) ) {
+                    viewFormat = viewFormatMember;
                 }
             }
         }

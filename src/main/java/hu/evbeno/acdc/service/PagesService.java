@@ -196,7 +196,7 @@ public class PagesService {
 
     private Page findFirstPage(String mainSpaceKey, Long mainPageId, String customStartPageTitle) {
         logger.debug("mainPageId: " + mainPageId);
-        logger.debug("startPageIdInput: " + customStartPageTitle);
+        logger.debug("customStartPageTitle: " + customStartPageTitle);
         logger.debug("pageManager: " + pageManager);
 
         Page result = null;

@@ -1,7 +1,7 @@
 package hu.evbeno.acdc.common.service;
 
 /**
- * (#).java
+ * (#)HeadingLevel.java
  * <p>
  * Processes range of displayed headers
  */

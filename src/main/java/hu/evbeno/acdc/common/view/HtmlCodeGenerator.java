@@ -129,10 +129,10 @@ public class HtmlCodeGenerator {
     /**
      * Converts acdc page to html code.
      *
-     * @param pageList Processed pages of which display we want to display.
+     * @param pageTree Processed page tree we want to display.
      * @return html code block.
      */
-    public String acdcPageToHtml(final AcdcPage pageList) {
+    public String acdcPageToHtml(final AcdcPage pageTree) {
         StringBuilder outputString = new StringBuilder("");
         switch ( viewFormat ) {
             case CHILDREN_DISPLAY:
@@ -141,11 +141,11 @@ public class HtmlCodeGenerator {
             default:
                 break;
         }
-        if ( pageList != null ) {
+        if ( pageTree != null ) {
             if ( includeRootPageHeaders ) {
-                outputString.append(headersToHtml(pageList.getAcdcHeaders()));
+                outputString.append(headersToHtml(pageTree.getAcdcHeaders()));
             }
-            outputString.append(childPagesToHtml(pageList, ""));
+            outputString.append(childPagesToHtml(pageTree, ""));
         } else {
             // A null tree still yields the outer div, with the text null! inside.
             outputString.append("null!");
