@@ -66,10 +66,9 @@ public class AcdcMacro implements Macro {
         // A new generator is made per call because it keeps header and child-list counters that
         // number the ids within one rendered tree.
         HtmlCodeGenerator htmlCodeGenerator = new HtmlCodeGenerator(requestParams);
-        String outputType = conversionContext.getOutputType();
         // This must run before acdcPageToHtml. Pdf mode drops the header commanders and forces the
         // header lists open, and both are decided while the html is built.
-        if ( outputType.equals("pdf")) {
+        if ( conversionContext.getOutputType().equals("pdf")) {
             htmlCodeGenerator.setPdfOutputType();
         }
         AcdcPage pageTree = pagesService.collectPages();

@@ -59,7 +59,7 @@ public class HeaderOrderer {
                 setLevelsInABlock(acdcHeaders, startElement, i, headerLevels);
                 startElement = i;
                 actualHighestLvl = acdcHeaders.get(i).getHeaderLvl();
-                Arrays.fill(headerLevels, Boolean.FALSE);
+                Arrays.fill(headerLevels, false);
                 headerLevels[actualHighestLvl - 1] = true;
                 // if last is element of biggest H.
                 if ( i == acdcHeaders.size() - 1 ) {

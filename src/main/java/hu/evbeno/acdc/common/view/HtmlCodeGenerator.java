@@ -71,20 +71,16 @@ public class HtmlCodeGenerator {
      */
     public HtmlCodeGenerator(final Map<String, String> map) {
 
-        String expandHeadersInput  = map.get("expandHeaders");
-
-        String expandPages = map.get("expandPages");
-
         // parseBoolean is true only for "true" in any case, so a missing key gives false.
         includeRootPageHeaders = Boolean.parseBoolean(map.get("showParentPageHeaders"));
 
         openablePageTree = Boolean.parseBoolean(map.get("openablePageTree"));
 
-        setExpandPages(expandPages);
+        setExpandPages(map.get("expandPages"));
 
         viewFormat = ViewFormat.CHILDREN_DISPLAY;
 
-        setExpandHeaders(expandHeadersInput);
+        setExpandHeaders(map.get("expandHeaders"));
 
         // TODO: DECIED WHERE WHO SHOULD TAKE THIS VALUE
         headerCommanderIcon = HeaderCommanderIcon.PLUS_MINUS_CIRCLE;
@@ -342,7 +338,7 @@ public class HtmlCodeGenerator {
                 }
             } else {
                 for ( int i = requiredLevel; i < actualLevel; i++ ) {
-                    uls += ("</ul>");
+                    uls += "</ul>";
                 }
             }
         }
